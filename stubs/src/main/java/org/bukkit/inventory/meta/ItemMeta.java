@@ -1,0 +1,33 @@
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+/** Stand-in for Bukkit's ItemMeta: a display name and lore lines. */
+public class ItemMeta {
+  private String displayName;
+  private List<String> lore;
+
+  public boolean hasDisplayName() {
+    return displayName != null;
+  }
+
+  public String getDisplayName() {
+    return displayName;
+  }
+
+  public void setDisplayName(String name) {
+    displayName = name;
+  }
+
+  public boolean hasLore() {
+    return lore != null && !lore.isEmpty();
+  }
+
+  public List<String> getLore() {
+    return lore;
+  }
+
+  public void setLore(List<String> lore) {
+    this.lore = lore;
+  }
+}
