@@ -3,6 +3,8 @@ package dev.elrefen.eu.moneybook;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.melrebex.moneybook.MoneyBook;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -67,7 +69,7 @@ public class Commands implements CommandExecutor {
 							// Zero is accepted and negative or non-integer amounts are rejected.
 							// Admin books never touch the economy.
 							if(MoneyBook.isInt(parts[1]) && MoneyBook.getInt(parts[1]) >= 0){
-								int money = MoneyBook.getInt(parts[1]);
+								int money = (int) MoneyBook.getInt(parts[1]);
 								if(money > MoneyBook.c.max_money_admin){
 									sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, MoneyBook.c.max_money_admin + ""));
 									return true;
@@ -99,7 +101,7 @@ public class Commands implements CommandExecutor {
 						String[] parts = args[0].split(":");
 						if(parts.length == 2 && parts[0].equalsIgnoreCase("a")){
 							if(MoneyBook.isInt(parts[1]) && MoneyBook.getInt(parts[1]) >= 0){
-								int money = MoneyBook.getInt(parts[1]);
+								int money = (int) MoneyBook.getInt(parts[1]);
 								if(money > MoneyBook.c.max_money_admin){
 									sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, MoneyBook.c.max_money_admin + ""));
 									return true;
@@ -129,7 +131,7 @@ public class Commands implements CommandExecutor {
 			if(sender instanceof Player){
 				Player p = (Player) sender;
 				if(p.hasPermission("moneybook.make.own")){
-					int money = MoneyBook.getInt(args[0]);
+					int money = (int) MoneyBook.getInt(args[0]);
 					if(money < 0){
 						p.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_moneyvalue, args[0]));
 						return true;
@@ -171,7 +173,7 @@ public class Commands implements CommandExecutor {
 					OfflinePlayer offlineplayer = Bukkit.getOfflinePlayer(args[1]);
 					if(offlineplayer.isOnline()){
 						Player target = Bukkit.getPlayer(args[1]);
-						int money = MoneyBook.getInt(args[0]);
+						int money = (int) MoneyBook.getInt(args[0]);
 						if(money < 0){
 							p.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_moneyvalue, args[0]));
 							return true;
