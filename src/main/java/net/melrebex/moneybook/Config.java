@@ -84,6 +84,7 @@ public class Config
     no_moneyvalue = yaml.getString("message-no-moneyvalue").replaceAll("(&([a-f0-9]))", "§$2");
     book_to_target = yaml.getString("message-book-to-target").replaceAll("(&([a-f0-9]))", "§$2");
     click_book = yaml.getString("message-click-book").replaceAll("(&([a-f0-9]))", "§$2");
+    target_no_space = yaml.getString("message-target-no-space").replaceAll("(&([a-f0-9]))", "§$2");
     
     limit = yaml.getString("message-limit").replaceAll("(&([a-f0-9]))", "§$2");
     

@@ -125,4 +125,10 @@ class MoneyBookTest {
     out = run("use Steve 0", "show Steve");
     assertHas(out, "[Steve] §6[MoneyBook] §f§a100.0 was paid into your account.", "Steve: balance 500.0\n  slot 1: STONE");
   }
+
+  @Test
+  void fullInventoryTakesNothing() {
+    String out = run("join Steve 500 moneybook.make.own", "fill Steve", "Steve: /moneybook 100", "show Steve");
+    assertHas(out, "[Steve] §6[MoneyBook] §f§cThe inventory of Steve is full.", "Steve: balance 500.0");
+  }
 }
