@@ -8,7 +8,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class Config
 {
   /**
-   * Loaded once when Config is constructed, so the file must already exist on disk at that moment.
+   * Loaded when Config is constructed, so the file must already exist on disk at that moment, and
+   * loaded again by setAllMessages, so that a reload shows what was edited.
    */
   YamlConfiguration yaml = YamlConfiguration.loadConfiguration(new File("plugins/MoneyBook/config.yml"));
   
@@ -73,6 +74,7 @@ public class Config
    */
   public void setAllMessages()
   {
+    yaml = YamlConfiguration.loadConfiguration(new File("plugins/MoneyBook/config.yml"));
     prefix = yaml.getString("message-prefix").replaceAll("(&([a-f0-9]))", "§$2");
     money_taken = yaml.getString("message-money-taken").replaceAll("(&([a-f0-9]))", "§$2");
     book_to_player = yaml.getString("message-book-to-player").replaceAll("(&([a-f0-9]))", "§$2");

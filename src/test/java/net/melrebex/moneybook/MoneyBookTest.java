@@ -131,4 +131,12 @@ class MoneyBookTest {
     String out = run("join Steve 500 moneybook.make.own", "fill Steve", "Steve: /moneybook 100", "show Steve");
     assertHas(out, "[Steve] §6[MoneyBook] §f§cThe inventory of Steve is full.", "Steve: balance 500.0");
   }
+
+  @Test
+  void reloadRereadsConfigOnlyWithPermission() throws Exception {
+    Files.write(CONFIG, new String(Files.readAllBytes(CONFIG), UTF_8).replace("[MoneyBook]", "[Books]").getBytes(UTF_8));
+    String out = run("join Alex 0", "Alex: /mb reload", "Alex: /mb version", "moneybook reload", "moneybook version");
+    assertHas(out, "[Alex] §6[MoneyBook] §f§cYou need the permission moneybook.reload.", "[Alex] §6[MoneyBook] §fversion",
+        "[console] §6[Books] §fReloaded", "[console] §6[Books] §fversion");
+  }
 }
