@@ -29,6 +29,7 @@ public class MoneyBook
       System.out.println("§cVault not found.");
       
       setEnabled(false);
+      return;
     }
     // config.yml has to be written before new Config(), whose field initializer reads the file
     // immediately.

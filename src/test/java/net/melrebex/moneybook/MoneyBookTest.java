@@ -139,4 +139,10 @@ class MoneyBookTest {
     assertHas(out, "[Alex] §6[MoneyBook] §f§cYou need the permission moneybook.reload.", "[Alex] §6[MoneyBook] §fversion",
         "[console] §6[Books] §fReloaded", "[console] §6[Books] §fversion");
   }
+
+  @Test
+  void withoutEconomyDisablesItself() throws Exception {
+    start(false);
+    assertHas(run("moneybook version"), "§cVault not found.", "[console] Cannot execute command 'moneybook' in plugin MoneyBook - plugin is disabled.");
+  }
 }
