@@ -2,6 +2,7 @@ package net.melrebex.moneybook;
 
 import java.io.File;
 
+import dev.elrefen.eu.moneybook.TabAPI;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -41,6 +42,13 @@ public class MoneyBook
     c.setAllMessages();
     
     getCommand("moneybook").setExecutor(new Commands());
+    // {int} matches any typed word, so "a:<amount>" is followed by player names too.
+    TabAPI tab = new TabAPI();
+    tab.add("/moneybook help");
+    tab.add("/moneybook version");
+    tab.add("/moneybook reload");
+    tab.add("/moneybook {int} {players}");
+    getCommand("moneybook").setTabCompleter((sender, command, alias, args) -> tab.getPossibleCommandCompletions(command.getName(), args));
     
     PluginManager pm = Bukkit.getPluginManager();
     pm.registerEvents(new Listeners(), this);

@@ -1,6 +1,7 @@
 package net.melrebex.moneybook;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,10 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
+
+import dev.elrefen.eu.moneybook.TabAPI;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
@@ -144,5 +149,32 @@ class MoneyBookTest {
   void withoutEconomyDisablesItself() throws Exception {
     start(false);
     assertHas(run("moneybook version"), "§cVault not found.", "[console] Cannot execute command 'moneybook' in plugin MoneyBook - plugin is disabled.");
+  }
+
+  @Test
+  void tabCompletesCommand() {
+    run("join Steve 0", "join Alex 0");
+    assertEquals("[reload]", run("tab Steve /mb re").trim());
+    assertEquals("[Steve]", run("tab Steve /moneybook 100 St").trim());
+    assertEquals("[Alex]", run("tab Steve /mb a:5 A").trim());
+    assertEquals("[help, version, reload]", run("tab Steve /mb ").trim());
+  }
+
+  @Test
+  void tabApiExpandsPlaceholders() {
+    run("join Steve 0");
+    TabAPI tab = new TabAPI();
+    tab.add("/t {boolean}");
+    tab.add("/t  {boolean}");
+    tab.add("/w {worlds}");
+    tab.add("/b {biomes}");
+    tab.add("/s {block}");
+    tab.add("/p {int} {players}");
+    assertEquals(Arrays.asList("true", "false"), tab.getPossibleCompletions("/t "));
+    assertEquals(Arrays.asList("world"), tab.getPossibleCompletions("/w "));
+    assertEquals(Arrays.asList("PLAINS"), tab.getPossibleCompletions("/b pl"));
+    assertEquals(Arrays.asList("DIAMOND_BLOCK", "DIAMOND_ORE"), tab.getPossibleCompletions("/s dia"));
+    assertEquals(Collections.emptyList(), tab.getPossibleCompletions("/p "));
+    assertEquals(Arrays.asList("Steve"), tab.getPossibleCompletions("/p 5 "));
   }
 }

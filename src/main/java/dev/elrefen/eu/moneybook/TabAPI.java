@@ -58,9 +58,10 @@ public class TabAPI {
             if (startsWith(s, start)) {
             	possibleList.add(s);
                 try {
-                    // The pattern word is taken at the same character offset l. A pattern shorter
-                    // than that throws, and the catch skips the pattern.
-                    String suggestion = s.substring(l + 1);
+                    // The pattern word is taken at the same word position as the typed last word,
+                    // so that a placeholder before it may be longer or shorter than what was typed.
+                    // A pattern with fewer words throws, and the catch skips the pattern.
+                    String suggestion = s.split(" ")[command.split(" ", -1).length - 1];
                     if (suggestion.contains(" ")) {
                         suggestion = suggestion.substring(0, suggestion.indexOf(' '));
                     }
