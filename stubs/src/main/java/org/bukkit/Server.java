@@ -174,7 +174,12 @@ public class Server {
       default:
         int colon = line.indexOf(": ");
         if (colon > 0 && !line.substring(0, colon).contains(" ")) {
-          dispatch(getPlayer(line.substring(0, colon)), line.substring(colon + 2));
+          player = getPlayer(line.substring(0, colon));
+          if (player == null) {
+            System.out.println(line.substring(0, colon) + " has not joined.");
+          } else {
+            dispatch(player, line.substring(colon + 2));
+          }
         } else {
           dispatch(console, line);
         }
