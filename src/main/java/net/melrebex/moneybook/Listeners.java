@@ -20,7 +20,7 @@ public class Listeners
     ItemStack item = e.getItem();
     if (((e.getAction() == Action.RIGHT_CLICK_AIR) || (e.getAction() == Action.RIGHT_CLICK_BLOCK)) && (item != null) && (MoneyBook.isMoneyBook(item)))
     {
-      String line = (String)item.getItemMeta().getLore().get(0);
+      String line = item.getItemMeta().getLore().get(0);
       String amount = line.substring(line.indexOf("$") + 1);
       if (MoneyBook.isInt(amount))
       {

@@ -102,7 +102,7 @@ public class Server {
    * Loads a plug-in jar (or classes folder) as Bukkit does: its own class loader, plugin.yml's
    * main class, name, version and commands with their aliases; then enables it.
    */
-  public JavaPlugin load(File file) throws Exception {
+  public void load(File file) throws Exception {
     URLClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() }, getClass().getClassLoader()) {
       @Override
       protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -131,7 +131,6 @@ public class Server {
       }
     });
     plugin.setEnabled(true);
-    return plugin;
   }
 
   /** Runs one console line: join, fill, show, use, tab, "name: command" or a console command. */
