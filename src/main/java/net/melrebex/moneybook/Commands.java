@@ -115,10 +115,14 @@ public class Commands
               }
             }
           }
+          else
+          {
+            p.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_permission, new String[] { "moneybook.adminbook.own" }));
+          }
         }
         else
         {
-          sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_permission, new String[] { "moneybook.adminbook.own" }));
+          sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.be_a_player, new String[0]));
         }
       }
       // Here the sender need not be a player; only the permission counts.
@@ -159,7 +163,7 @@ public class Commands
                 }
                 else
                 {
-                  target.sendMessage(MoneyBook.c.getString(MoneyBook.c.target_no_space, new String[] { target.getName() }));
+                  sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.target_no_space, new String[] { target.getName() }));
                 }
               }
               else
@@ -321,12 +325,12 @@ public class Commands
   }
   
   /**
-   * True as soon as one slot from getContents is null or AIR; a partly filled stack does not count
+   * True as soon as one slot from getStorageContents is null or AIR; a partly filled stack does not count
    * as space.
    */
   public boolean hasSpace(Player p)
   {
-    for (ItemStack item : p.getInventory().getContents())
+    for (ItemStack item : p.getInventory().getStorageContents())
     {
       if (item == null) {
         return true;

@@ -139,10 +139,13 @@ class MoneyBookTest {
 
   @Test
   void reloadRereadsConfigOnlyWithPermission() throws Exception {
+    dev.elrefen.eu.moneybook.Config older = new dev.elrefen.eu.moneybook.Config();
     Files.write(CONFIG, new String(Files.readAllBytes(CONFIG), UTF_8).replace("[MoneyBook]", "[Books]").getBytes(UTF_8));
     String out = run("join Alex 0", "Alex: /mb reload", "Alex: /mb version", "moneybook reload", "moneybook version");
     assertHas(out, "[Alex] §6[MoneyBook] §f§cYou need the permission moneybook.reload.", "[Alex] §6[MoneyBook] §fversion",
         "[console] §6[Books] §fReloaded", "[console] §6[Books] §fversion");
+    older.setAllMessages();
+    assertEquals("§6[Books] §f", older.prefix);
   }
 
   @Test

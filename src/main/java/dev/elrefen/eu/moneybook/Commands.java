@@ -85,10 +85,12 @@ public class Commands implements CommandExecutor {
 							}else{
 								sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_moneyvalue, parts[1]));
 							}
+						}else{
+							p.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_permission, "moneybook.adminbook.own"));
 						}
 					}
 				} else{
-					sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_permission, "moneybook.adminbook.own"));
+					sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.be_a_player));
 				}
 			}
 			if(args.length == 2){
@@ -113,7 +115,7 @@ public class Commands implements CommandExecutor {
 									target.sendMessage(MoneyBook.c.getString(MoneyBook.c.book_recieved, "unknown", money + ""));
 									sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.book_to_target, money + "", target.getName()));
 								}else{
-									target.sendMessage(MoneyBook.c.getString(MoneyBook.c.target_no_space, target.getName()));
+									sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.target_no_space, target.getName()));
 								}
 							}else{
 								sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_moneyvalue, parts[1]));
@@ -226,11 +228,11 @@ public class Commands implements CommandExecutor {
 		return is;
 	}
 	/**
-	 * Returns true at the first null or AIR slot in getContents, and false only when every slot
+	 * Returns true at the first null or AIR slot in getStorageContents, and false only when every storage slot
 	 * holds an item.
 	 */
 	public boolean hasSpace(Player p){
-		for(ItemStack is : p.getInventory().getContents()){
+		for(ItemStack is : p.getInventory().getStorageContents()){
 			if(is == null){
 				return true;
 			}

@@ -7,8 +7,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Config {
 	/**
-	 * The file is read once, when this object is created. setAllMessages copies from this
-	 * in-memory copy.
+	 * The file is read when this object is created, and again by setAllMessages, so that a reload
+	 * shows what was edited.
 	 */
 	YamlConfiguration yaml = YamlConfiguration.loadConfiguration(new File("plugins/MoneyBook/config.yml"));
 	public String manageString(String s){
@@ -60,6 +60,7 @@ public class Config {
 	public int max_money_player = 0;
 	public int max_money_admin = 0;
 	public void setAllMessages(){
+		yaml = YamlConfiguration.loadConfiguration(new File("plugins/MoneyBook/config.yml"));
 		// Each key must be present. YamlConfiguration.getString returns null for a missing key,
 		// and the chained replaceAll then throws.
 		this.prefix = yaml.getString("message-prefix").replaceAll("(&([a-f0-9]))", "§$2");
@@ -73,6 +74,7 @@ public class Config {
 		this.no_moneyvalue = yaml.getString("message-no-moneyvalue").replaceAll("(&([a-f0-9]))", "§$2");
 		this.book_to_target = yaml.getString("message-book-to-target").replaceAll("(&([a-f0-9]))", "§$2");
 		this.click_book = yaml.getString("message-click-book").replaceAll("(&([a-f0-9]))", "§$2");
+		this.target_no_space = yaml.getString("message-target-no-space").replaceAll("(&([a-f0-9]))", "§$2");
 		this.limit = yaml.getString("message-limit").replaceAll("(&([a-f0-9]))", "§$2");
 		// A missing int key reads as 0, which allows only books of amount 0.
 		this.max_money_player = yaml.getInt("max-money-player");

@@ -138,7 +138,7 @@ public class TabAPI {
         for (Material material : Material.values()) {
             materialList.add(material.name());
         }
-        Collections.sort(materialList);
+        Collections.sort(materialList, String.CASE_INSENSITIVE_ORDER);
         materials = ImmutableList.copyOf(materialList);
     }
     

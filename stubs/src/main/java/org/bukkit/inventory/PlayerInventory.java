@@ -1,18 +1,27 @@
 package org.bukkit.inventory;
 
-/** Stand-in for Bukkit's PlayerInventory: 36 slots, null when empty, and the slot held in hand. */
+import java.util.Arrays;
+
+/**
+ * Stand-in for Bukkit's PlayerInventory: 36 storage slots, then 4 armor slots and the offhand, null
+ * when empty, and the slot held in hand.
+ */
 public class PlayerInventory {
-  private final ItemStack[] contents = new ItemStack[36];
+  private final ItemStack[] contents = new ItemStack[41];
   private int heldItemSlot;
 
   public ItemStack[] getContents() {
     return contents.clone();
   }
 
-  /** Puts each item into the first empty slot; an item with no empty slot left is dropped. */
+  public ItemStack[] getStorageContents() {
+    return Arrays.copyOf(contents, 36);
+  }
+
+  /** Puts each item into the first empty storage slot; an item with no empty slot left is dropped. */
   public void addItem(ItemStack... items) {
     for (ItemStack item : items) {
-      for (int i = 0; i < contents.length; i++) {
+      for (int i = 0; i < 36; i++) {
         if (contents[i] == null) {
           contents[i] = item;
           break;
