@@ -52,10 +52,6 @@ public class Server {
     public boolean hasPermission(String permission) {
       return true;
     }
-
-    public String getName() {
-      return "console";
-    }
   };
 
   /** Without economy, no Economy is registered, as on a server without Vault. */
@@ -143,8 +139,9 @@ public class Server {
         balances.put(words[1], Double.parseDouble(words[2]));
         return;
       case "fill":
-        for (int i = 0; i < 36; i++) {
-          if (player.getInventory().getContents()[i] == null) {
+        ItemStack[] storage = player.getInventory().getStorageContents();
+        for (int i = 0; i < storage.length; i++) {
+          if (storage[i] == null) {
             player.getInventory().setItem(i, new ItemStack(Material.STONE));
           }
         }

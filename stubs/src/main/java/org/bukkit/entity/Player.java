@@ -8,7 +8,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
-/** Stand-in for Bukkit's Player: an online player with the permissions given at join and a 36-slot inventory. */
+/** Stand-in for Bukkit's Player: an online player with the permissions given at join and an inventory. */
 public class Player extends OfflinePlayer implements CommandSender {
   private final Set<String> permissions;
   private final PlayerInventory inventory = new PlayerInventory();
