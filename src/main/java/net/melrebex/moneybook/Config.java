@@ -45,9 +45,7 @@ public class Config
         }
       }
       // Any & still left, even one not followed by a code character, becomes §.
-      String msg = prefix + colormsg.replaceAll("&", "§");
-      
-      return msg;
+      return prefix + colormsg.replaceAll("&", "§");
     }
     return "ERROR";
   }

@@ -61,7 +61,7 @@ public class MoneyBook
   {
     RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
     if (economyProvider != null) {
-      economy = (Economy)economyProvider.getProvider();
+      economy = economyProvider.getProvider();
     }
     return economy != null;
   }
@@ -70,7 +70,7 @@ public class MoneyBook
   {
     // Matches only what getBook produces: an enchanted book, the display name compared ignoring
     // case, and a first lore line containing "$".
-    if ((item.getType().equals(Material.ENCHANTED_BOOK)) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().equalsIgnoreCase("§eMoneyBook")) && (item.getItemMeta().hasLore()) && ((((String[])item.getItemMeta().getLore().toArray(new String[0]))[0]).contains("$"))) {
+    if ((item.getType().equals(Material.ENCHANTED_BOOK)) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().equalsIgnoreCase("§eMoneyBook")) && (item.getItemMeta().hasLore()) && (item.getItemMeta().getLore().toArray(new String[0])[0].contains("$"))) {
       return true;
     }
     return false;
@@ -96,8 +96,7 @@ public class MoneyBook
   {
     try
     {
-      double value = Double.parseDouble(s);
-      return value;
+      return Double.parseDouble(s);
     }
     catch (NumberFormatException ex) {}
     return 0.0D;
@@ -105,8 +104,7 @@ public class MoneyBook
   
   public static boolean checkFile(String NameOfConfigFile)
   {
-    String fileName = "plugins/MoneyBook/" + NameOfConfigFile + ".yml";
-    File file = new File(fileName);
+    File file = new File("plugins/MoneyBook/" + NameOfConfigFile + ".yml");
     if (file.exists()) {
       return true;
     }

@@ -36,8 +36,7 @@ public class Config {
 				}
 			}
 			// The prefix goes in front of every message, and any '&' still left becomes '§'.
-			String msg = prefix + colormsg.replaceAll("&", "§");
-			return msg;
+			return prefix + colormsg.replaceAll("&", "§");
 		}else{
 			return "ERROR";
 		}

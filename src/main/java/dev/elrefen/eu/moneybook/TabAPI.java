@@ -142,9 +142,7 @@ public class TabAPI {
         materials = ImmutableList.copyOf(materialList);
     }
     
-    private List<String> getBlock(String substring) {
-    	String arg = substring;
-	     List<String> materials = TabAPI.materials;
+    private List<String> getBlock(String arg) {
 	     List<String> completion = null;
 
 	     int size = materials.size();
