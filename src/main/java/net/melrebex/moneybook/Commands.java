@@ -66,7 +66,7 @@ public class Commands
       }
       return true;
     }
-    // Admin books never touch the economy. This branch does not return, but "a:5" fails isInt
+    // Admin books never touch the economy. This branch does not return, but "a:5" fails isDouble
     // below, so control still ends at the final return.
     if (args[0].contains(":")) {
       if (args.length == 1)
@@ -79,11 +79,11 @@ public class Commands
             String[] parts = args[0].split(":");
             if ((parts.length == 2) && (parts[0].equalsIgnoreCase("a")))
             {
-              // isInt accepts anything Double.parseDouble does, such as "1e3", "NaN" or
+              // isDouble accepts anything Double.parseDouble does, such as "1e3", "NaN" or
               // "Infinity", so the value is range-checked again below.
-              if (MoneyBook.isInt(parts[1]))
+              if (MoneyBook.isDouble(parts[1]))
               {
-                double money = MoneyBook.getInt(parts[1]);
+                double money = MoneyBook.getDouble(parts[1]);
                 // The cap is checked before isValidAmount, so "Infinity" gets the limit message
                 // while "NaN" and negatives get no_moneyvalue.
                 if (money > MoneyBook.c.max_money_admin)
@@ -136,9 +136,9 @@ public class Commands
             String[] parts = args[0].split(":");
             if ((parts.length == 2) && (parts[0].equalsIgnoreCase("a")))
             {
-              if (MoneyBook.isInt(parts[1]))
+              if (MoneyBook.isDouble(parts[1]))
               {
-                double money = MoneyBook.getInt(parts[1]);
+                double money = MoneyBook.getDouble(parts[1]);
                 if (money > MoneyBook.c.max_money_admin)
                 {
                   sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, new String[] { MoneyBook.c.max_money_admin + "" }));
@@ -184,13 +184,13 @@ public class Commands
       }
     }
     // Player-made books are capped by max_money_player, not max_money_admin.
-    if ((MoneyBook.isInt(args[0])) && (args.length == 1)) {
+    if ((MoneyBook.isDouble(args[0])) && (args.length == 1)) {
       if ((sender instanceof Player))
       {
         Player p = (Player)sender;
         if (p.hasPermission("moneybook.make.own"))
         {
-          double money = MoneyBook.getInt(args[0]);
+          double money = MoneyBook.getDouble(args[0]);
           if (money > MoneyBook.c.max_money_player)
           {
             p.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, new String[] { MoneyBook.c.max_money_player + "" }));
@@ -238,7 +238,7 @@ public class Commands
       }
       return true;
     }
-    if ((MoneyBook.isInt(args[0])) && (args.length == 2))
+    if ((MoneyBook.isDouble(args[0])) && (args.length == 2))
     {
       if ((sender instanceof Player))
       {
@@ -250,7 +250,7 @@ public class Commands
           {
             Player target = Bukkit.getPlayer(args[1]);
             
-            double money = MoneyBook.getInt(args[0]);
+            double money = MoneyBook.getDouble(args[0]);
             if (money > MoneyBook.c.max_money_player)
             {
               p.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, new String[] { MoneyBook.c.max_money_player + "" }));

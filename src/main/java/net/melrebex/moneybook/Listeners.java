@@ -22,10 +22,10 @@ public class Listeners
     {
       String line = item.getItemMeta().getLore().get(0);
       String amount = line.substring(line.indexOf("$") + 1);
-      if (MoneyBook.isInt(amount))
+      if (MoneyBook.isDouble(amount))
       {
         Player p = e.getPlayer();
-        double money = MoneyBook.getInt(amount);
+        double money = MoneyBook.getDouble(amount);
         MoneyBook.economy.depositPlayer(p, money);
         p.getInventory().setItemInMainHand(null);
         p.sendMessage(MoneyBook.c.getString(MoneyBook.c.click_book, new String[] { money + "" }));

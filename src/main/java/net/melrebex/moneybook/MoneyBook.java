@@ -76,7 +76,7 @@ public class MoneyBook
     return false;
   }
   
-  public static boolean isInt(String s)
+  public static boolean isDouble(String s)
   {
     try
     {
@@ -90,9 +90,9 @@ public class MoneyBook
   }
   
   /**
-   * Yields 0.0 for unparseable input, so callers check isInt first.
+   * Yields 0.0 for unparseable input, so callers check isDouble first.
    */
-  public static double getInt(String s)
+  public static double getDouble(String s)
   {
     try
     {

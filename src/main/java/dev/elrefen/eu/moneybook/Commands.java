@@ -68,8 +68,8 @@ public class Commands implements CommandExecutor {
 						if(parts.length == 2 && parts[0].equalsIgnoreCase("a")){
 							// Zero is accepted and negative or non-integer amounts are rejected.
 							// Admin books never touch the economy.
-							if(MoneyBook.isInt(parts[1]) && MoneyBook.getInt(parts[1]) >= 0){
-								int money = (int) MoneyBook.getInt(parts[1]);
+							if(MoneyBook.isDouble(parts[1]) && MoneyBook.getDouble(parts[1]) >= 0){
+								int money = (int) MoneyBook.getDouble(parts[1]);
 								if(money > MoneyBook.c.max_money_admin){
 									sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, MoneyBook.c.max_money_admin + ""));
 									return true;
@@ -102,8 +102,8 @@ public class Commands implements CommandExecutor {
 						Player target = Bukkit.getPlayer(args[1]);
 						String[] parts = args[0].split(":");
 						if(parts.length == 2 && parts[0].equalsIgnoreCase("a")){
-							if(MoneyBook.isInt(parts[1]) && MoneyBook.getInt(parts[1]) >= 0){
-								int money = (int) MoneyBook.getInt(parts[1]);
+							if(MoneyBook.isDouble(parts[1]) && MoneyBook.getDouble(parts[1]) >= 0){
+								int money = (int) MoneyBook.getDouble(parts[1]);
 								if(money > MoneyBook.c.max_money_admin){
 									sender.sendMessage(MoneyBook.c.getString(MoneyBook.c.limit, MoneyBook.c.max_money_admin + ""));
 									return true;
@@ -129,11 +129,11 @@ public class Commands implements CommandExecutor {
 				}
 			}
 		}
-		if(MoneyBook.isInt(args[0]) && args.length == 1){
+		if(MoneyBook.isDouble(args[0]) && args.length == 1){
 			if(sender instanceof Player){
 				Player p = (Player) sender;
 				if(p.hasPermission("moneybook.make.own")){
-					int money = (int) MoneyBook.getInt(args[0]);
+					int money = (int) MoneyBook.getDouble(args[0]);
 					if(money < 0){
 						p.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_moneyvalue, args[0]));
 						return true;
@@ -167,7 +167,7 @@ public class Commands implements CommandExecutor {
 			}
 			return true;
 		}
-		if(MoneyBook.isInt(args[0]) && args.length == 2){
+		if(MoneyBook.isDouble(args[0]) && args.length == 2){
 			
 			if(sender instanceof Player){
 				Player p = (Player) sender;
@@ -175,7 +175,7 @@ public class Commands implements CommandExecutor {
 					OfflinePlayer offlineplayer = Bukkit.getOfflinePlayer(args[1]);
 					if(offlineplayer.isOnline()){
 						Player target = Bukkit.getPlayer(args[1]);
-						int money = (int) MoneyBook.getInt(args[0]);
+						int money = (int) MoneyBook.getDouble(args[0]);
 						if(money < 0){
 							p.sendMessage(MoneyBook.c.getString(MoneyBook.c.no_moneyvalue, args[0]));
 							return true;
