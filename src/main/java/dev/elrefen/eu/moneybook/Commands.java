@@ -217,12 +217,12 @@ public class Commands implements CommandExecutor {
 	 * The amount exists only as lore text. For example, 250 gives the display name "§eMoneyBook"
 	 * and the single lore line "§a$250".
 	 */
-	public static ItemStack getBook(int x){
+	public static ItemStack getBook(int amount){
 		ItemStack is = new ItemStack(Material.ENCHANTED_BOOK);
 		ItemMeta im = is.getItemMeta();
 		im.setDisplayName("§eMoneyBook");
 		List<String> s = new ArrayList<String>();
-		s.add("§a$" + x);
+		s.add("§a$" + amount);
 		im.setLore(s);
 		is.setItemMeta(im);
 		return is;
