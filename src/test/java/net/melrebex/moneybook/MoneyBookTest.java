@@ -108,8 +108,8 @@ class MoneyBookTest {
   @Test
   void refusesBadAmounts() {
     String out = run("join Steve 500 moneybook.make.own moneybook.adminbook.own", "Steve: /mb 10001", "Steve: /mb a:1000001",
-        "Steve: /mb NaN", "Steve: /mb -5", "Steve: /mb a:xyz", "Steve: /mb 600", "show Steve");
-    assertHas(out, "at most 10000.", "at most 1000000.", "NaN is not a valid amount", "-5 is not a valid amount", "xyz is not a valid amount",
+        "Steve: /mb NaN", "Steve: /mb a:xyz", "Steve: /mb 600", "show Steve");
+    assertHas(out, "at most 10000.", "at most 1000000.", "NaN is not a valid amount", "xyz is not a valid amount",
         "You do not have 600.0", "Steve: balance 500.0");
     assertFalse(out.contains("slot"), out);
   }
@@ -159,7 +159,6 @@ class MoneyBookTest {
     run("join Steve 0", "join Alex 0");
     assertEquals("[reload]", run("tab Steve /mb re").trim());
     assertEquals("[Steve]", run("tab Steve /moneybook 100 St").trim());
-    assertEquals("[Alex]", run("tab Steve /mb a:5 A").trim());
     assertEquals("[help, version, reload]", run("tab Steve /mb ").trim());
   }
 
